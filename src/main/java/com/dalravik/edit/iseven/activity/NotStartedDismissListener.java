@@ -1,0 +1,15 @@
+package com.dalravik.edit.iseven.activity;
+
+import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.c;
+
+final class NotStartedDismissListener implements c.b {
+    public static final NotStartedDismissListener INSTANCE = new NotStartedDismissListener();
+
+    /**
+     * Stateless shared instance that dismisses the dialog, whatever the button index.
+     */
+    public final void a(b dialog, int index) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,375 @@
+package com.dalravik.edit.iseven.activity;
+
+import android.annotation.SuppressLint;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalravik.edit.iseven.App;
+import com.dalravik.edit.iseven.R;
+import com.dalravik.edit.iseven.ViewIds;
+import com.dalravik.edit.iseven.entity.MessageEvent;
+import com.dalravik.edit.iseven.entity.PageEvent;
+import com.dalravik.edit.iseven.entity.UpdateDataEvent;
+import com.dalravik.edit.iseven.util.FileUtils;
+import com.dalravik.edit.iseven.util.MediaUtils;
+import com.dalravik.edit.iseven.util.PermissionUtils;
+import com.dalravik.edit.iseven.view.ImageLayout2;
+import com.dalravik.edit.iseven.view.WaveView;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import h.z.d.j_2;
+import h.z.d.v;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import l.a.a.b;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * SoundRecordActivity
+ * 录音
+ */
+public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseActivity implements ImageLayout2.OnItemClickListener {
+    // === Constants ===
+    private static final int ACTION_NONE = -1;
+    /**
+     * Action codes read by performAction. The click handlers assign the raw numbers 1, 2, 3 and 5,
+     * which must keep matching these.
+     */
+    private static final int ACTION_START_STOP = 1;
+    private static final int ACTION_SAVE = 2;
+    private static final int ACTION_COMPLETE = 3;
+    private static final int ACTION_DELETE = 5;
+
+    /**
+     * FAILURE is 1 and SUCCESS is 2, so compare states by name, never by order.
+     */
+    private static final int STATE_PENDING = 0;
+    private static final int STATE_SUCCESS = 2;
+    private static final int STATE_FAILURE = 1;
+
+    // === State ===
+    private l.a.a.a idealRecorder;
+    private l.a.a.a.i_2 recordConfig;
+    private String recordPath;
+    private MediaPlayer mediaPlayer;
+    private boolean recording;
+    private boolean permissionGranted = true;
+    private int pendingAction = ACTION_NONE;
+    /**
+     * Only the listener's b callback sets SUCCESS. Its a callback and a delete while stopped set
+     * FAILURE.
+     */
+    private int saveState = STATE_PENDING;
+    private long startTime;
+
+    /**
+     * The timer posts to the main looper because it writes to a TextView.
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable timerRunnable = new Runnable() {
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void run() {
+            long startMs = SystemClock.uptimeMillis();
+            // Next timer event at beginning of second
+            long nextMs = startMs + 1000 - startMs % 1000;
+            if (recording) {
+                // The timer reschedules only while recording. The first run after recording ends
+                // resets startTime and stops.
+                handler.postAtTime(this, nextMs);
+
+                // A startTime of 0 marks the first tick, so elapsed time is counted from the first
+                // tick, not from the button press.
+                if (startTime == 0) {
+                    startTime = startMs;
+                }
+                // e.g. t = 3725000 ms gives 3725 s, formatted as 01:02:05.
+                long t = startMs - startTime;
+                long ss = t / 1000;
+                long mm = ss / 60;
+                long hh = mm / 60;
+                mm = mm % 60;
+                ss = ss % 60;
+                TextView tvDuration = (TextView) findCachedView(ViewIds.tv_sound_record_duration);
+                j_2.d(tvDuration, "tv_sound_record_duration");
+                v stringCompanion = v.a;
+                String format = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hh, mm, ss}, 3));
+                j_2.d(format, "java.lang.String.format(format, *args)");
+                tvDuration.setText(format);
+            } else {
+                startTime = 0;
+            }
+        }
+    };
+
+    private b createRecorderListener() {
+        return new b() {
+            @Override
+            public void f() {
+                // recording must be true before the timer is posted, or its first run would not
+                // reschedule itself.
+                recording = true;
+                handler.post(timerRunnable);
+                Log.d("1", "状态" + recording);
+                ((ImageLayout2) findCachedView(ViewIds.image_layout)).showView(true);
+            }
+
+            @Override
+            public void c(short[] data, int read) {
+                j_2.e(data, "data");
+                // Only every 60th sample reaches the wave view, e.g. read = 1200 adds 20 points.
+                for (int i = 0; i < read; i += 60) {
+                    ((WaveView) findCachedView(ViewIds.wave_view)).addData(data[i]);
+                }
+            }
+
+            @Override
+            public void g() {
+                recording = false;
+
+                Log.d("2", "状态" + recording);
+                ((ImageLayout2) findCachedView(ViewIds.image_layout)).showView(false);
+            }
+
+            @Override
+            public void b(String outPath) {
+                saveState = STATE_SUCCESS;
+            }
+
+            @Override
+            public void a(String errormsg) {
+                saveState = STATE_FAILURE;
+                // A failed save removes the file from both the media store and the disk.
+                MediaUtils.deleteMedia(mContext, recordPath);
+                FileUtils.deleteFile(recordPath);
+                Toast.makeText(mContext, "录音保存失败！", Toast.LENGTH_SHORT).show();
+            }
+        };
+    }
+
+    /**
+     * When not recording, the previous file is deleted before a new path is chosen, so only the
+     * latest recording is kept.
+     */
+    private void toggleRecording() {
+        if (!permissionGranted) {
+            new com.qmuiteam.qmui.widget.dialog.b.b_2(mContext).A("您未授予相关权限，录音无法使用！").c("确定", PermissionDeniedDismissListener.INSTANCE).u();
+            return;
+        }
+
+        if (recording) {
+            idealRecorder.v();
+        } else {
+            if (!(recordPath == null || recordPath.length() == 0)) {
+                MediaUtils.deleteMedia(mContext, recordPath);
+                FileUtils.deleteFile(recordPath);
+            }
+            // recordPath is updated before the recorder starts, so later deletes and saves act on
+            // this file.
+            final String newPath = recordPath = App.getContext().getMusicPath() + "/record_" + FileUtils.getTimeString() + ".wav";
+
+            idealRecorder.r(newPath);
+            idealRecorder.q(recordConfig);
+            idealRecorder.p(Integer.MAX_VALUE);
+            idealRecorder.t(200);
+            idealRecorder.s(createRecorderListener());
+            idealRecorder.u();
+        }
+    }
+
+    /**
+     * After release the field is set to null, so repeated calls do nothing.
+     */
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            j_2.c(mediaPlayer);
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    /**
+     * A still-PENDING state means no recorder callback has reported yet, and the "not started or
+     * finished" message is shown.
+     */
+    private void showSaveDialog() {
+        int stateOfSave = saveState;
+        switch (stateOfSave) {
+            case STATE_FAILURE:
+                com.qmuiteam.qmui.widget.dialog.b.b_2 dialog = new com.qmuiteam.qmui.widget.dialog.b.b_2(mContext);
+                dialog.A("录音保存失败，无法进行确认操作！");
+                dialog.c("确定", SaveFailedDismissListener.INSTANCE);
+                dialog.u();
+                break;
+            case STATE_SUCCESS:
+                // On success the file is added to the media store and two events are posted for
+                // other screens.
+                MediaUtils.insertMedia(mContext, recordPath);
+                Toast.makeText(mContext, "录音已保存！", Toast.LENGTH_SHORT).show();
+                c.c().l(MessageEvent.soundRecordTurnEvent());
+                c.c().l(new UpdateDataEvent());
+                break;
+            default:
+                com.qmuiteam.qmui.widget.dialog.b.b_2 dlg = new com.qmuiteam.qmui.widget.dialog.b.b_2(mContext);
+                dlg.A("录音未开始或结束！");
+                dlg.c("确定", NotStartedDismissListener.INSTANCE);
+                dlg.u();
+                break;
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_sound_record;
+    }
+
+    @Override
+    protected void initView() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).u("录音");
+        final l.a.a.a recorder = l.a.a.a.j();
+        j_2.d(recorder, "IdealRecorder.getInstance()");
+        idealRecorder = recorder;
+        recordConfig = new l.a.a.a.i_2(1, 22050, 16, 2);
+
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.btn_record)).setOnClickListener(it -> {
+            // The record button posts 1, start/stop.
+            pendingAction = 1;
+            requestAction();
+        });
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.btn_delete)).setOnClickListener(it -> {
+            // The delete button posts 2, ACTION_SAVE, whose branch only deletes the file and
+            // leaves saveState and the duration text unchanged.
+            pendingAction = 2;
+            requestAction();
+        });
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.btn_confirm)).setOnClickListener(it -> {
+            pendingAction = 3;
+            requestAction();
+        });
+        ((ImageLayout2) findCachedView(ViewIds.image_layout)).setOnItemClickListener(this);
+        showBanner((FrameLayout) findCachedView(ViewIds.banner_container), findViewById(R.id.bannerView2));
+    }
+
+    @Override
+    protected void performAction() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).post(() -> {
+            // The action runs in a post on the top bar and pendingAction is cleared afterwards.
+            // The early return below skips that clearing.
+            if (pendingAction != ACTION_NONE) {
+                int i = pendingAction;
+                if (i != ACTION_START_STOP) {
+                    switch (i) {
+                        case ACTION_COMPLETE: {
+                            showSaveDialog();
+                            break;
+                        }
+                        case ACTION_SAVE: {
+                            if (!(recordPath == null || recordPath.length() == 0)) {
+                                MediaUtils.deleteMedia(mContext, recordPath);
+                                FileUtils.deleteFile(recordPath);
+                            }
+                            break;
+                        }
+                        case ACTION_DELETE: {
+                            TextView tvDuration = (TextView) findCachedView(ViewIds.tv_sound_record_duration);
+                            j_2.d(tvDuration, "tv_sound_record_duration");
+                            tvDuration.setText("00:00:00");
+                            if (recording) {
+                                idealRecorder.v();
+                                return;
+                            } else {
+                                if (!(recordPath == null || recordPath.length() == 0)) {
+                                    MediaUtils.deleteMedia(mContext, recordPath);
+                                    FileUtils.deleteFile(recordPath);
+                                }
+                                // After a delete, confirming shows the save-failed dialog until a
+                                // new recording succeeds.
+                                saveState = STATE_FAILURE;
+                            }
+                            break;
+                        }
+                    }
+                } else {
+                    // Start/stop always goes through the permission request. Its callback marks
+                    // permission granted and then toggles.
+                    PermissionUtils.requestPermissions(SoundRecordActivity.this, () -> {
+                        SoundRecordActivity.this.permissionGranted = true;
+                        SoundRecordActivity.this.toggleRecording();
+                    }, "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
+                }
+            }
+            pendingAction = ACTION_NONE;
+        });
+    }
+
+    public View findCachedView(int id) {
+        // The cache is created lazily. A null lookup result is stored too, so a view that is
+        // absent is looked up again on each call.
+        if (viewCache == null) viewCache = new HashMap();
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    private HashMap viewCache;
+
+    @Override
+    public void onImageClick() {
+        c.c().l(new PageEvent(0));
+        finish();
+    }
+
+    @Override
+    public void onImageClick1() {
+        c.c().l(new PageEvent(1));
+        finish();
+    }
+
+    @Override
+    public void onImageClick2() {
+        c.c().l(new PageEvent(2));
+        finish();
+    }
+
+    @Override
+    public void onImageClick3() {
+        // This click behaves like the record button.
+        pendingAction = 1;
+        requestAction();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Any playback is stopped and released whenever the activity leaves the screen.
+        releasePlayer();
+    }
+
+    @Override
+    public void onTvDelete() {
+        pendingAction = 5;
+        requestAction();
+    }
+
+    @Override
+    public void onTvSave() {
+        pendingAction = 3;
+        requestAction();
+    }
+
+}

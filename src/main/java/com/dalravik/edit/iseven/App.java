@@ -6,13 +6,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Environment;
 
+import androidx.multidex.MultiDex;
+
 import com.dalravik.edit.iseven.c.AppConfig;
 import com.dalravik.edit.iseven.f.AppInitializer;
-import com.dalravik.edit.iseven.f.FileUtils;
+import com.dalravik.edit.iseven.util.FileUtils;
 import com.qmuiteam.qmui.arch.g_2;
 import com.umeng.commonsdk.UMConfigure;
 
-import f.b.a.k_2;
+import lib.permission.core.KPermission;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
@@ -42,7 +44,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        e.n.a.l(this);
+        MultiDex.install(this);
     }
     /**
      * Builds the public Music folder plus the app name as a subfolder and creates it on every
@@ -77,7 +79,7 @@ public class App extends Application {
         super.onCreate();
         // Set before the initializers below, so getContext is non-null from here on.
         instance = this;
-        k_2.i(true);
+        KPermission.setDebug(true);
         g_2.d(this);
         AppInitializer.init(this);
         LitePal.initialize(this);

@@ -39,12 +39,18 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.pager)
     QMUIViewPager viewPager;
-    @BindView
-    ImageView tab1, tab2, tab5;
-    @BindView
-    FrameLayout bannerView, bannerView2;
+    @BindView(R.id.tab1)
+    ImageView tab1;
+    @BindView(R.id.tab2)
+    ImageView tab2;
+    @BindView(R.id.tab5)
+    ImageView tab5;
+    @BindView(R.id.bannerView)
+    FrameLayout bannerView;
+    @BindView(R.id.bannerView2)
+    FrameLayout bannerView2;
 
     private ArrayList<BaseTopBarFragment> fragments;
     private HashMap<String, LinkedList<File>> datas = new HashMap<>();

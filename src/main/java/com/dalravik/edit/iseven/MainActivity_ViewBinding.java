@@ -16,11 +16,11 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
  */
 public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(final MainActivity target, View source) {
-    target.viewPager = Utils.c(source, R.id.pager, "field 'viewPager'", QMUIViewPager.class);
-    target.bannerView = Utils.c(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", QMUIViewPager.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
     View view;
-    view = Utils.b(source, R.id.tab1, "field 'tab1' and method 'onClick'");
-    target.tab1 = Utils.a(view, R.id.tab1, "field 'tab1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tab1, "field 'tab1' and method 'onClick'");
+    target.tab1 = Utils.castView(view, R.id.tab1, "field 'tab1'", ImageView.class);
     // The debouncing listener filters rapid repeated taps before forwarding to onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -28,22 +28,26 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.b(source, R.id.tab2, "field 'tab2' and method 'onClick'");
-    target.tab2 = Utils.a(view, R.id.tab2, "field 'tab2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tab2, "field 'tab2' and method 'onClick'");
+    target.tab2 = Utils.castView(view, R.id.tab2, "field 'tab2'", ImageView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.b(source, R.id.tab5, "field 'tab5' and method 'onClick'");
-    target.tab5 = Utils.a(view, R.id.tab5, "field 'tab5'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tab5, "field 'tab5' and method 'onClick'");
+    target.tab5 = Utils.castView(view, R.id.tab5, "field 'tab5'", ImageView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.bannerView2 = Utils.c(source, R.id.bannerView2, "field 'bannerView2'", FrameLayout.class);
+    target.bannerView2 = Utils.findRequiredViewAsType(source, R.id.bannerView2, "field 'bannerView2'", FrameLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

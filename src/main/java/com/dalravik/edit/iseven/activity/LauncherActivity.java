@@ -33,6 +33,8 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
+import io.reactivex.observers.DefaultObserver;
+
 import k.f.i.p;
 import k.f.i.r;
 
@@ -49,7 +51,7 @@ public class LauncherActivity extends BaseAppActivity {
      */
     private int retryCount = 1;
     private boolean useSmallAd = false;
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
 
     @Override
@@ -86,7 +88,7 @@ public class LauncherActivity extends BaseAppActivity {
     private void requestChannelConfig() {
         r r = p.n("api/queryConfigByKey");
         r.q("key", AppConfig.getConfigKey());
-        ((f_2) r.b(AdConfigModel.class).g(h_2.c(this))).a(new g.a.n.g.a<AdConfigModel>() {
+        ((f_2) r.b(AdConfigModel.class).as(h_2.c(this))).a(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel mAdConfigModel) {
                 int code = mAdConfigModel.getCode();
@@ -347,7 +349,7 @@ public class LauncherActivity extends BaseAppActivity {
         // The package name serves as the key. The channel values are saved before the ad decision
         // below.
         r.q("key", "com.dalravik.edit.iseven");
-        ((f_2) r.b(AdConfigModel.class).g(h_2.c(this))).a(new g.a.n.g.a<AdConfigModel>() {
+        ((f_2) r.b(AdConfigModel.class).as(h_2.c(this))).a(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel mAdConfigModel) {
                 int code = mAdConfigModel.getCode();

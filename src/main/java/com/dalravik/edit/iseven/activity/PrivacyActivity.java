@@ -18,6 +18,8 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 
+import io.reactivex.observers.DefaultObserver;
+
 import k.f.i.p;
 import k.f.i.r;
 
@@ -79,15 +81,15 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type==0) {
-            topBar.u("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPolicy();
 
         }else {
-            topBar.u("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
 
-        topBar.p().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     }
 
     private void onBackClick(View view) {
@@ -109,7 +111,7 @@ public class PrivacyActivity extends BaseActivity {
         r request = p.n("api/getPolicy");
         request.q("umengid", "com.dalravik.edit.iseven");
         ((f_2) request.b(PolicyModel.class)
-                .g(h_2.c(this))).a(new g.a.n.g.a<PolicyModel>(){
+                .as(h_2.c(this))).a(new DefaultObserver<PolicyModel>(){
             @Override
             public void onNext(PolicyModel bean) {
                 // hideLoading is also called in onError and onComplete, so it can run twice for

@@ -24,16 +24,17 @@ import com.dalravik.edit.iseven.view.ImageLayout2;
 import com.dalravik.edit.iseven.view.WaveView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import h.z.d.j_2;
-import h.z.d.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.HashMap;
 
 import l.a.a.b;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * SoundRecordActivity
@@ -102,10 +103,10 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
                 mm = mm % 60;
                 ss = ss % 60;
                 TextView tvDuration = (TextView) findCachedView(ViewIds.tv_sound_record_duration);
-                j_2.d(tvDuration, "tv_sound_record_duration");
-                v stringCompanion = v.a;
+                Intrinsics.checkNotNullExpressionValue(tvDuration, "tv_sound_record_duration");
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hh, mm, ss}, 3));
-                j_2.d(format, "java.lang.String.format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                 tvDuration.setText(format);
             } else {
                 startTime = 0;
@@ -127,7 +128,7 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
 
             @Override
             public void c(short[] data, int read) {
-                j_2.e(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 // Only every 60th sample reaches the wave view, e.g. read = 1200 adds 20 points.
                 for (int i = 0; i < read; i += 60) {
                     ((WaveView) findCachedView(ViewIds.wave_view)).addData(data[i]);
@@ -164,7 +165,7 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
      */
     private void toggleRecording() {
         if (!permissionGranted) {
-            new com.qmuiteam.qmui.widget.dialog.b.b_2(mContext).A("您未授予相关权限，录音无法使用！").c("确定", PermissionDeniedDismissListener.INSTANCE).u();
+            new QMUIDialog.MessageDialogBuilder(mContext).setMessage("您未授予相关权限，录音无法使用！").addAction("确定", PermissionDeniedDismissListener.INSTANCE).show();
             return;
         }
 
@@ -193,7 +194,7 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
      */
     private void releasePlayer() {
         if (mediaPlayer != null) {
-            j_2.c(mediaPlayer);
+            Intrinsics.checkNotNull(mediaPlayer);
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -208,24 +209,24 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
         int stateOfSave = saveState;
         switch (stateOfSave) {
             case STATE_FAILURE:
-                com.qmuiteam.qmui.widget.dialog.b.b_2 dialog = new com.qmuiteam.qmui.widget.dialog.b.b_2(mContext);
-                dialog.A("录音保存失败，无法进行确认操作！");
-                dialog.c("确定", SaveFailedDismissListener.INSTANCE);
-                dialog.u();
+                QMUIDialog.MessageDialogBuilder dialog = new QMUIDialog.MessageDialogBuilder(mContext);
+                dialog.setMessage("录音保存失败，无法进行确认操作！");
+                dialog.addAction("确定", SaveFailedDismissListener.INSTANCE);
+                dialog.show();
                 break;
             case STATE_SUCCESS:
                 // On success the file is added to the media store and two events are posted for
                 // other screens.
                 MediaUtils.insertMedia(mContext, recordPath);
                 Toast.makeText(mContext, "录音已保存！", Toast.LENGTH_SHORT).show();
-                c.c().l(MessageEvent.soundRecordTurnEvent());
-                c.c().l(new UpdateDataEvent());
+                EventBus.getDefault().post(MessageEvent.soundRecordTurnEvent());
+                EventBus.getDefault().post(new UpdateDataEvent());
                 break;
             default:
-                com.qmuiteam.qmui.widget.dialog.b.b_2 dlg = new com.qmuiteam.qmui.widget.dialog.b.b_2(mContext);
-                dlg.A("录音未开始或结束！");
-                dlg.c("确定", NotStartedDismissListener.INSTANCE);
-                dlg.u();
+                QMUIDialog.MessageDialogBuilder dlg = new QMUIDialog.MessageDialogBuilder(mContext);
+                dlg.setMessage("录音未开始或结束！");
+                dlg.addAction("确定", NotStartedDismissListener.INSTANCE);
+                dlg.show();
                 break;
         }
     }
@@ -237,9 +238,9 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).u("录音");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).setTitle("录音");
         final l.a.a.a recorder = l.a.a.a.j();
-        j_2.d(recorder, "IdealRecorder.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(recorder, "IdealRecorder.getInstance()");
         idealRecorder = recorder;
         recordConfig = new l.a.a.a.i_2(1, 22050, 16, 2);
 
@@ -284,7 +285,7 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
                         }
                         case ACTION_DELETE: {
                             TextView tvDuration = (TextView) findCachedView(ViewIds.tv_sound_record_duration);
-                            j_2.d(tvDuration, "tv_sound_record_duration");
+                            Intrinsics.checkNotNullExpressionValue(tvDuration, "tv_sound_record_duration");
                             tvDuration.setText("00:00:00");
                             if (recording) {
                                 idealRecorder.v();
@@ -330,19 +331,19 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
 
     @Override
     public void onImageClick() {
-        c.c().l(new PageEvent(0));
+        EventBus.getDefault().post(new PageEvent(0));
         finish();
     }
 
     @Override
     public void onImageClick1() {
-        c.c().l(new PageEvent(1));
+        EventBus.getDefault().post(new PageEvent(1));
         finish();
     }
 
     @Override
     public void onImageClick2() {
-        c.c().l(new PageEvent(2));
+        EventBus.getDefault().post(new PageEvent(2));
         finish();
     }
 

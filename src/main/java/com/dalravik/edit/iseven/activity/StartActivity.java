@@ -4,7 +4,7 @@ import com.dalravik.edit.iseven.R;
 import com.dalravik.edit.iseven.base.BaseActivity;
 import com.dalravik.edit.iseven.view.PrivacyDialog;
 
-import h.k_2;
+import kotlin.Pair;
 
 public final class StartActivity extends BaseActivity {
 
@@ -20,7 +20,7 @@ public final class StartActivity extends BaseActivity {
         boolean show = PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
             @Override
             public void onPositiveClick() {
-                org.jetbrains.anko.c.a.c(StartActivity.this, LauncherActivity.class, new k_2[]{});
+                org.jetbrains.anko.c.a.c(StartActivity.this, LauncherActivity.class, new Pair[]{});
                 finish();
             }
             @Override
@@ -31,7 +31,7 @@ public final class StartActivity extends BaseActivity {
         // When no dialog was shown, LauncherActivity opens at once. This activity finishes on
         // every path.
         if (!show) {
-            org.jetbrains.anko.c.a.c(StartActivity.this, LauncherActivity.class, new k_2[]{});
+            org.jetbrains.anko.c.a.c(StartActivity.this, LauncherActivity.class, new Pair[]{});
             finish();
         }
     }

@@ -1,13 +1,13 @@
 package com.dalravik.edit.iseven.fragment
 
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-internal object DeleteCancelListener : c.b {
+internal object DeleteCancelListener : QMUIDialogAction.ActionListener {
     /**
      * Only closes the dialog; nothing is deleted.
      */
-    override fun a(dialog: b, index: Int) {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
         dialog.dismiss()
     }
 }

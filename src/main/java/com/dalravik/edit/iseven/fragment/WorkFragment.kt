@@ -14,13 +14,12 @@ import com.dalravik.edit.iseven.c.BaseFragment
 import com.dalravik.edit.iseven.d.MediaListAdapter
 import com.dalravik.edit.iseven.entity.MediaModel
 import com.dalravik.edit.iseven.entity.UpdateDataEvent
-import com.dalravik.edit.iseven.f.FileUtils
-import com.dalravik.edit.iseven.f.MediaUtils
+import com.dalravik.edit.iseven.util.FileUtils
+import com.dalravik.edit.iseven.util.MediaUtils
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
-import f.b.a.k_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import lib.permission.core.KPermission
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -31,7 +30,7 @@ class WorkFragment : BaseFragment() {
      * Built once when the fragment is constructed, so it keeps the file name generated at that
      * moment.
      */
-    private val path = "${App.getContext().getMusicPath()}/${FileUtils.generateFileName()}.wav"
+    private val path = "${App.getContext().getMusicPath()}/${FileUtils.createFileName()}.wav"
     
     override fun getLayoutId(): Int {
         return R.layout.fragment_work
@@ -45,22 +44,22 @@ class WorkFragment : BaseFragment() {
         }
         
         // 检查权限并加载媒体文件
-        if (k_2.d(hostContext, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (KPermission.isGranted(hostContext, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             // Without this permission the list is never scanned, and only the empty state and
             // image are shown.
             loadMediaList()
         } else {
             // 显示空界面
-            requireView().findViewById<QMUIEmptyView>(ViewIds.emptyView).b()
+            requireView().findViewById<QMUIEmptyView>(ViewIds.emptyView).hide()
             requireView().findViewById<ImageView>(ViewIds.iv_empty).visibility = View.VISIBLE
         }
     }
     
     private fun initAdapter() {
         adapter = MediaListAdapter()
-        adapter?.f(R.id.rename,R.id.delete,R.id.share,R.id.load)
-        adapter?.P { adt, view, position ->
-            val data = adapter!!.x(position)
+        adapter?.addChildClickViewIds(R.id.rename,R.id.delete,R.id.share,R.id.load)
+        adapter?.setOnItemChildClickListener { adt, view, position ->
+            val data = adapter!!.getItem(position)
             when (view.id) {
                 R.id.load -> {
                     showMessage("正在下载...")
@@ -69,8 +68,8 @@ class WorkFragment : BaseFragment() {
                     requireView().findViewById<QMUITopBarLayout>(ViewIds.topbar).postDelayed({
                         data?.let {
                             val targetPath = App.getContext().getMusicPath() + "/" + data.name
-                            FileUtils.copyFile(targetPath, "${App.getContext().getMusicPath()}/${FileUtils.generateFileName()}.wav")
-                            Log.d("RO123", "path:${App.getContext().getMusicPath()}/${FileUtils.generateFileName()}.wav")
+                            FileUtils.copyFile(targetPath, "${App.getContext().getMusicPath()}/${FileUtils.createFileName()}.wav")
+                            Log.d("RO123", "path:${App.getContext().getMusicPath()}/${FileUtils.createFileName()}.wav")
                             MediaUtils.openMedia(hostContext, data.path)
                         }
                         dismissLoading()
@@ -79,36 +78,36 @@ class WorkFragment : BaseFragment() {
                 }
                 R.id.delete -> {
                     if(data != null) {
-                        val dialog = b.b_2(hostContext)
-                        dialog.A("确定删除此文件？")
-                        dialog.c("取消",DeleteCancelListener)
-                        dialog.c("确定") { b,i ->
+                        val dialog = QMUIDialog.MessageDialogBuilder(hostContext)
+                        dialog.setMessage("确定删除此文件？")
+                        dialog.addAction("取消",DeleteCancelListener)
+                        dialog.addAction("确定") { b,i ->
                             b.dismiss()
                             // Looks the item up again by the position captured at click time, so
                             // it removes whatever sits there when confirmed.
-                            val item = adapter!!.x(position)
+                            val item = adapter!!.getItem(position)
                             FileUtils.deleteFile(item.path)
-                            adapter!!.J(item)
+                            adapter!!.remove(item)
                             // Deleting the last item must bring the empty image back.
                             updateEmptyView()
                         }
-                        dialog.u()
+                        dialog.show()
                     }
                 }
                 R.id.rename -> {
                     if(data != null) {
-                        val dialog = b.a(hostContext)
+                        val dialog = QMUIDialog.EditTextDialogBuilder(hostContext)
                         // Keeps the text before the first dot, e.g. "song.mix.wav" becomes "song".
                         val text = data.name.substring(0,data.name.indexOf(".",0,false))
-                        dialog.D(text)
-                        dialog.c(
+                        dialog.setDefaultText(text)
+                        dialog.addAction(
                             "取消",
                             RenameCancelListener
                         )
-                        dialog.c(
+                        dialog.addAction(
                             "确定"
                         ) { b, i ->
-                            val inputText = dialog.C().text.toString()
+                            val inputText = dialog.editText.text.toString()
                             // An empty name leaves the dialog open, because it is only dismissed
                             // in the else branch.
                             if (inputText.isEmpty()) {
@@ -127,10 +126,10 @@ class WorkFragment : BaseFragment() {
                                 // Later share, delete or rename actions must use the renamed file.
                                 data.name = newFile.name
                                 data.path = newFile.absolutePath
-                                adapter?.L(position, data)
+                                adapter?.setData(position, data)
                             }
                         }
-                        dialog.u()
+                        dialog.show()
                     }
                 }
                 R.id.share -> {
@@ -174,8 +173,8 @@ class WorkFragment : BaseFragment() {
                 // Needs the fragment's view to still exist when the scan finishes, since
                 // requireView() throws otherwise.
                 override fun onMediaLoaded(mediaList: ArrayList<MediaModel>) {
-                    adapter?.N(mediaList)
-                    requireView().findViewById<QMUIEmptyView>(ViewIds.emptyView).b()
+                    adapter?.setList(mediaList)
+                    requireView().findViewById<QMUIEmptyView>(ViewIds.emptyView).hide()
                     updateEmptyView()
                 }
             }

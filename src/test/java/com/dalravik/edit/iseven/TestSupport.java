@@ -1,0 +1,77 @@
+package com.dalravik.edit.iseven;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalravik.edit.iseven.c.AppConfig;
+import com.dalravik.edit.iseven.c.BaseActivity;
+
+import configserver.ConfigServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import k.f.i.p;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of the tests. */
+final class TestSupport {
+    /** Ads closed, both permissions granted. */
+    static void reset() {
+        AppConfig.adClosed = true;
+        AppConfig.vacation = 0;
+        BaseActivity.lastAdTime = 0;
+        BaseActivity.adInterval = 60 * 1000;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper, its clock 100 ms a turn, until the condition holds; 20 s at most. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the config-server stand-in with this data and points the app at it. */
+    static ConfigServer server(String json) throws Exception {
+        File data = File.createTempFile("configs", ".json");
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        ConfigServer server = new ConfigServer(data, 0);
+        p.setBaseUrl("http://localhost:" + server.port() + "/");
+        return server;
+    }
+
+    /** The views of this type under root. */
+    static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}

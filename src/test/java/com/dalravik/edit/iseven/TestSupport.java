@@ -22,17 +22,17 @@ import java.util.function.BooleanSupplier;
 
 import k.f.i.p;
 
-import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the tests. */
 final class TestSupport {
     /** Ads closed, both permissions granted. */
     static void reset() {
+        App app = App.getContext();
         AppConfig.adClosed = true;
         AppConfig.vacation = 0;
         BaseActivity.lastAdTime = 0;
         BaseActivity.adInterval = 60 * 1000;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(app).grantPermissions(
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 

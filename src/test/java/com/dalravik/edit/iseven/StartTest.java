@@ -10,11 +10,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.Button;
 
 import com.dalravik.edit.iseven.activity.LauncherActivity;
 import com.dalravik.edit.iseven.activity.StartActivity;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.io.File;
 
@@ -27,12 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static void press(String label) {
-        QMUIDialog dialog = (QMUIDialog) ShadowDialog.getLatestDialog();
-        for (Button button : TestSupport.all(dialog.getWindow().getDecorView(), Button.class)) {
-            if (button.getText().toString().equals(label)) {
-                button.performClick();
-            }
-        }
+        TestSupport.click(TestSupport.dialog(), label);
     }
 
     @Test

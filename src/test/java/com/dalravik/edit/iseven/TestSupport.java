@@ -6,6 +6,7 @@ import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalravik.edit.iseven.c.AppConfig;
 import com.dalravik.edit.iseven.c.BaseActivity;
@@ -21,6 +22,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import k.f.i.p;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /** Shared steps of the tests. */
@@ -39,7 +43,7 @@ final class TestSupport {
     /** Runs the main looper, its clock 100 ms a turn, until the condition holds; 20 s at most. */
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
@@ -49,7 +53,7 @@ final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
+        } while (!condition.getAsBoolean());
     }
 
     /** Starts the config-server stand-in with this data and points the app at it. */
@@ -73,5 +77,49 @@ final class TestSupport {
             }
         }
         return found;
+    }
+
+    /** Clicks the first text view under root that shows this label. */
+    static void click(View root, String label) {
+        for (TextView view : all(root, TextView.class)) {
+            if (view.getText().toString().equals(label)) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    /** All the text shown under root. */
+    static String text(View root) {
+        StringBuilder text = new StringBuilder();
+        for (TextView view : all(root, TextView.class)) {
+            text.append(view.getText()).append('\n');
+        }
+        return text.toString();
+    }
+
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** A microphone that hears a tone, as fast as it is recorded. */
+    static void microphone(int sampleRate) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long sample;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(sample++ * 2 * Math.PI * 440 / sampleRate));
+                }
+                try {
+                    Thread.sleep(size * 1000L / sampleRate);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
     }
 }

@@ -1,10 +1,12 @@
 package com.dalravik.edit.iseven.util;
 
 import android.app.Activity;
-import android.content.ContentValues;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.dalravik.edit.iseven.entity.MediaModel;
@@ -22,17 +24,24 @@ public class MediaUtils {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 
+    /**
+     * Adds the file to the media store, through the media scanner.
+     */
     public static void insertMedia(Context context, String path) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, path);
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(path).getName());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
-        context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        scanFile(context, path);
     }
 
+    /**
+     * Removes the file's entries from the media store.
+     */
     public static void deleteMedia(Context context, String path) {
-        context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        Uri media = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor cursor = context.getContentResolver().query(media, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                context.getContentResolver().delete(ContentUris.withAppendedId(media, cursor.getLong(0)), null, null);
+            }
+        }
     }
 
     public static void openMedia(Context context, String path) {

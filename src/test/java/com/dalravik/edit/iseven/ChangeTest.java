@@ -1,0 +1,110 @@
+package com.dalravik.edit.iseven;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.ImageView;
+
+import com.dalravik.edit.iseven.activity.SoundChangeActivity;
+import com.dalravik.edit.iseven.entity.UpdateDataEvent;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeTest {
+    private SoundChangeActivity activity;
+    private final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void on(UpdateDataEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        TestSupport.microphone(44100);
+        activity = Robolectric.setupActivity(SoundChangeActivity.class);
+    }
+
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+        TestSupport.await(() -> true);
+    }
+
+    /** The samples of a WAV file's data chunk. */
+    private static byte[] samples(File wav) throws Exception {
+        byte[] bytes = Files.readAllBytes(wav.toPath());
+        int at = new String(bytes, "ISO-8859-1").indexOf("data");
+        int size = ByteBuffer.wrap(bytes, at + 4, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+        return Arrays.copyOfRange(bytes, at + 8, at + 8 + size);
+    }
+
+    @Test
+    public void recordChangeAndSaveWritesTheWholeRecordingWithTheEffect() throws Exception {
+        EventBus.getDefault().register(this);
+        tap(R.id.luyin);
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        tap(R.id.luyin);
+        tap(R.id.i5);
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.all(activity.findViewById(R.id.imageTop), ImageView.class).get(3).performClick();
+        TestSupport.await(activity::isFinishing);
+
+        File[] wavs = new File(App.getContext().getMusicPath()).listFiles();
+        Arrays.sort(wavs);
+        assertEquals(2, wavs.length);
+        byte[] original = samples(wavs[0]);
+        byte[] saved = samples(wavs[1]);
+        assertEquals(2, saved.length / (44100 * 2));
+        assertFalse(Arrays.equals(Arrays.copyOf(original, saved.length), saved));
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, events.size());
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void anEffectBeforeRecordingOnlyToasts() {
+        tap(R.id.i2);
+        assertEquals("您还没有录音，请先录音", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aDeniedPermissionShowsTheDialog() {
+        shadowOf(App.getContext()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(R.id.luyin);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(TestSupport.text(TestSupport.dialog()).contains("您拒绝了部分权限"));
+        TestSupport.click(TestSupport.dialog(), "去授权");
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+}

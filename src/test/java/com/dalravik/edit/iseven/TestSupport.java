@@ -3,6 +3,7 @@ package com.dalravik.edit.iseven;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +26,15 @@ import k.f.i.p;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 
 /** Shared steps of the tests. */
 final class TestSupport {
-    /** Ads closed, both permissions granted. */
+    /** Ads closed, both permissions granted, public folders on external storage as on a device. */
     static void reset() {
         App app = App.getContext();
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         AppConfig.adClosed = true;
         AppConfig.vacation = 0;
         BaseActivity.lastAdTime = 0;

@@ -13,19 +13,16 @@ import android.provider.Settings;
 import android.widget.ImageView;
 
 import com.dalravik.edit.iseven.activity.SoundChangeActivity;
-import com.dalravik.edit.iseven.entity.UpdateDataEvent;
+import com.dalravik.edit.iseven.c.AppConfig;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChangeTest {
     private SoundChangeActivity activity;
-    private final List<Object> events = new ArrayList<>();
-
-    @Subscribe
-    public void on(UpdateDataEvent event) {
-        events.add(event);
-    }
-
     @Before
     public void setUp() {
         TestSupport.reset();
@@ -67,7 +57,7 @@ public class ChangeTest {
 
     @Test
     public void recordChangeAndSaveWritesTheWholeRecordingWithTheEffect() throws Exception {
-        EventBus.getDefault().register(this);
+        TestSupport.Updates updates = new TestSupport.Updates();
         tap(R.id.luyin);
         Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
@@ -85,8 +75,8 @@ public class ChangeTest {
         assertEquals(2, saved.length / (44100 * 2));
         assertFalse(Arrays.equals(Arrays.copyOf(original, saved.length), saved));
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, events.size());
-        EventBus.getDefault().unregister(this);
+        assertEquals(1, updates.count);
+        EventBus.getDefault().unregister(updates);
     }
 
     @Test
@@ -94,6 +84,18 @@ public class ChangeTest {
         tap(R.id.i2);
         assertEquals("您还没有录音，请先录音", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void withAdsOnTheFirstActionWaitsForTheAd() {
+        AppConfig.adClosed = false;
+        tap(R.id.i2);
+        assertEquals(0, ShadowToast.shownToastCount());
+        TestSupport.click(TestSupport.dialog(), "广告（点击关闭）");
+        TestSupport.await(() -> true);
+        assertEquals(1, ShadowToast.shownToastCount());
+        tap(R.id.i2);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -9,17 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalravik.edit.iseven.activity.SoundRecordActivity;
-import com.dalravik.edit.iseven.entity.UpdateDataEvent;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
     private SoundRecordActivity activity;
-    private final List<Object> events = new ArrayList<>();
-
-    @Subscribe
-    public void on(UpdateDataEvent event) {
-        events.add(event);
-    }
-
     @Before
     public void setUp() {
         TestSupport.reset();
@@ -64,7 +53,7 @@ public class RecordTest {
 
     @Test
     public void recordStopAndConfirmSavesAWav() throws Exception {
-        EventBus.getDefault().register(this);
+        TestSupport.Updates updates = new TestSupport.Updates();
         File wav = record();
         confirm();
         byte[] bytes = Files.readAllBytes(wav.toPath());
@@ -72,8 +61,8 @@ public class RecordTest {
         assertTrue(bytes.length > 44);
         assertEquals(bytes.length - 44, ByteBuffer.wrap(bytes, 40, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
         assertEquals("录音已保存！", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, events.size());
-        EventBus.getDefault().unregister(this);
+        assertEquals(1, updates.count);
+        EventBus.getDefault().unregister(updates);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dalravik.edit.iseven.c.AppConfig;
 import com.dalravik.edit.iseven.c.BaseActivity;
+import com.dalravik.edit.iseven.entity.UpdateDataEvent;
 
 import configserver.ConfigServer;
 
@@ -24,6 +25,8 @@ import java.util.function.BooleanSupplier;
 
 import k.f.i.p;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -124,5 +127,19 @@ final class TestSupport {
                 return size;
             }
         });
+    }
+
+    /** Counts the UpdateDataEvents posted while it is registered. */
+    public static final class Updates {
+        int count;
+
+        Updates() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
+        public void on(UpdateDataEvent event) {
+            count++;
+        }
     }
 }

@@ -16,9 +16,9 @@ unpack() {
   local d=$t/aar/$(basename "$1" .aar)
   unzip -qo "$1" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qqo "$j" -d "$2" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class'
+    [ -f "$j" ] && unzip -qqo "$j" -d "$2"
   done
-  return 0
+  rm -f "$2"/META-INF/MANIFEST.MF "$2"/META-INF/*.SF "$2"/META-INF/*.RSA "$2"/META-INF/*.DSA "$2"/module-info.class
 }
 main=$(tr ':' '\n' < "$t/aars-main.txt")
 for a in $main; do unpack "$a" "$t/classes"; done

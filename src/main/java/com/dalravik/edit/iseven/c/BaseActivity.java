@@ -47,27 +47,32 @@ public abstract class BaseActivity extends AppCompatActivity {
         mContext = this;
         setContentView(getLayoutId());
         ButterKnife.bind(this);
-        if (hasSubscribers(this)) {
-            EventBus.getDefault().register(this);
-        }
+        subscribe(this);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
+        unsubscribe(this);
         super.onDestroy();
     }
 
-    public static boolean hasSubscribers(Object target) {
+    /**
+     * Registers the screen or page with EventBus when it has @Subscribe methods.
+     */
+    public static void subscribe(Object target) {
         for (Method method : target.getClass().getMethods()) {
             if (method.isAnnotationPresent(Subscribe.class)) {
-                return true;
+                EventBus.getDefault().register(target);
+                return;
             }
         }
-        return false;
+    }
+
+    public static void unsubscribe(Object target) {
+        if (EventBus.getDefault().isRegistered(target)) {
+            EventBus.getDefault().unregister(target);
+        }
     }
 
     /**

@@ -11,9 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.dalravik.edit.iseven.c.BaseActivity;
-
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * A page of the main screen: inflates its layout, registers with EventBus while its view exists
  * when it has @Subscribe methods, and shows its tips through the host screen.
@@ -40,17 +37,13 @@ public abstract class BaseTopBarFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
-        if (BaseActivity.hasSubscribers(this)) {
-            EventBus.getDefault().register(this);
-        }
+        BaseActivity.subscribe(this);
         initListeners();
     }
 
     @Override
     public void onDestroyView() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
+        BaseActivity.unsubscribe(this);
         super.onDestroyView();
     }
 

@@ -68,6 +68,17 @@ public class LauncherTest {
     }
 
     @Test
+    public void laterLaunchQueriesBySavedKey() throws Exception {
+        AppConfig.saveXiaomi("key-2");
+        ConfigServer server = TestSupport.server("{'configs':{'key-2':{'code':200,'obj':{'status':'0','xiaomi':'1.1'}}}}");
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        awaitMain(launcher);
+        assertTrue(AppConfig.adClosed);
+        assertEquals(0, ((FrameLayout) launcher.findViewById(R.id.splash_container)).getChildCount());
+        server.stop();
+    }
+
+    @Test
     public void failingServerIsAskedThreeTimesThenMainOpens() throws Exception {
         AtomicInteger asked = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

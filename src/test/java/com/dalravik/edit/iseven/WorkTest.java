@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -100,6 +101,18 @@ public class WorkTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().toString().endsWith("/a.wav"));
         assertEquals(3, music.list().length);
+    }
+
+    @Test
+    public void withoutStorageAccessNothingIsListed() {
+        App app = App.getContext();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        main = Robolectric.setupActivity(MainActivity.class);
+        list = main.findViewById(R.id.recycler_work);
+        TestSupport.await(() -> true);
+        assertEquals(0, adapter().getItemCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_empty).getVisibility());
     }
 
     @Test

@@ -41,14 +41,19 @@ public class LauncherTest {
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
-    @Test
-    public void configThatClosesAdsOpensMainWithoutSplash() throws Exception {
-        ConfigServer server = TestSupport.server("{'configs':{'com.dalravik.edit.iseven':{'code':200,'obj':{'xiaomi':'1.1'}}}}");
+    /** With this server data, the launch closes ads and opens MainActivity with no splash. */
+    private static void assertAdsClosedWithoutSplash(String configs) throws Exception {
+        ConfigServer server = TestSupport.server(configs);
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
         awaitMain(launcher);
         assertTrue(AppConfig.adClosed);
         assertEquals(0, ((FrameLayout) launcher.findViewById(R.id.splash_container)).getChildCount());
         server.stop();
+    }
+
+    @Test
+    public void configThatClosesAdsOpensMainWithoutSplash() throws Exception {
+        assertAdsClosedWithoutSplash("{'configs':{'com.dalravik.edit.iseven':{'code':200,'obj':{'xiaomi':'1.1'}}}}");
     }
 
     @Test
@@ -70,12 +75,7 @@ public class LauncherTest {
     @Test
     public void laterLaunchQueriesBySavedKey() throws Exception {
         AppConfig.saveXiaomi("key-2");
-        ConfigServer server = TestSupport.server("{'configs':{'key-2':{'code':200,'obj':{'status':'0','xiaomi':'1.1'}}}}");
-        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
-        awaitMain(launcher);
-        assertTrue(AppConfig.adClosed);
-        assertEquals(0, ((FrameLayout) launcher.findViewById(R.id.splash_container)).getChildCount());
-        server.stop();
+        assertAdsClosedWithoutSplash("{'configs':{'key-2':{'code':200,'obj':{'status':'0','xiaomi':'1.1'}}}}");
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -46,6 +47,11 @@ public class StartTest {
     @Test
     public void disagreeingClosesWithoutConsent() {
         StartActivity first = Robolectric.setupActivity(StartActivity.class);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.onBackPressed();
+        assertTrue(consent.isShowing());
+        assertFalse(shadowOf(consent).isCancelableOnTouchOutside());
+        assertFalse(first.isFinishing());
         press("不同意");
         assertTrue(first.isFinishing());
         assertNull(shadowOf(first).getNextStartedActivity());

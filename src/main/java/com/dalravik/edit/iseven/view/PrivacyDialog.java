@@ -28,6 +28,7 @@ public class PrivacyDialog {
                 .setTitle("用户协议与隐私政策")
                 .setMessage("请您阅读并同意《用户协议》和《隐私政策》后开始使用。")
                 .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .addAction("不同意", (dialog, index) -> {
                     dialog.dismiss();
                     listener.onNegtiveClick();

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -33,6 +38,7 @@ public class PagesTest {
     @Test
     public void feedbackRefusesBlankTextAndAcceptsText() {
         FeedbackActivity feedback = Robolectric.setupActivity(FeedbackActivity.class);
+        assertBarShowsWhiteBackAndTitle(feedback, "问题反馈");
         EditText content = feedback.findViewById(R.id.etContent);
         content.setText("   ");
         feedback.findViewById(R.id.btnSubmit).performClick();
@@ -45,10 +51,21 @@ public class PagesTest {
         assertTrue(feedback.isFinishing());
     }
 
+    /** The back icons are white: the bar under them must be a dark colour, with a white title. */
+    private static void assertBarShowsWhiteBackAndTitle(Activity page, String title) {
+        QMUITopBarLayout bar = page.findViewById(R.id.topbar);
+        assertTrue(bar.findViewById(R.id.qmui_topbar_item_left_back).isShown());
+        int colour = ((ColorDrawable) bar.getBackground()).getColor();
+        assertTrue(Color.red(colour) + Color.green(colour) + Color.blue(colour) < 3 * 160);
+        assertEquals(title, bar.getTitleView().getText().toString());
+        bar.getTitleView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        assertEquals(Color.WHITE, bar.getTitleView().getPaint().getColor());
+    }
+
     private static ShadowWebView open(int type, String title) {
         PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class,
                 new Intent(App.getContext(), PrivacyActivity.class).putExtra("type", type)).setup().get();
-        assertEquals(title, ((QMUITopBarLayout) page.findViewById(R.id.topbar)).getTitleView().getText().toString());
+        assertBarShowsWhiteBackAndTitle(page, title);
         return shadowOf((WebView) page.findViewById(R.id.webView));
     }
 

@@ -109,7 +109,7 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
                     recorder?.stopRecording()
 
                     chronometer.stop()
-                    // The save keeps the whole recording: from 0 to its length.
+                    // The save runs from 0 to the recording's length, in whole seconds.
                     endTime = (SystemClock.elapsedRealtime() - chronometer.base).toInt()
                 } else { //开始录音
                     val permissions = KPermission.with(presenter)
@@ -494,7 +494,8 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
         fFmpegCmd.append("-ss")
         // startTime and endTime are in milliseconds, and integer division drops fractions: start
         // 2500 and end 9800 give -ss 2 -t 7. startTime stays 0 and endTime is set to the
-        // recording's length when recording stops, so the whole recording is saved.
+        // recording's length when recording stops, so the save keeps the recording's whole
+        // seconds and drops the fraction after the last one (2.8 s saves 2 s).
         fFmpegCmd.append((startTime / 1000).toString())
         fFmpegCmd.append("-t")
         fFmpegCmd.append(((endTime - startTime) / 1000).toString())

@@ -68,8 +68,8 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
     private boolean permissionGranted = true;
     private int pendingAction = ACTION_NONE;
     /**
-     * Only the listener's b callback sets SUCCESS. Its a callback and a delete while stopped set
-     * FAILURE.
+     * Starting a recording resets it to PENDING. Only the listener's b callback sets SUCCESS, and
+     * only while still PENDING. Its a callback and a delete set FAILURE.
      */
     private int saveState = STATE_PENDING;
     private long startTime;
@@ -121,6 +121,9 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
                 // recording must be true before the timer is posted, or its first run would not
                 // reschedule itself.
                 recording = true;
+                // A new recording counts from its own first tick, even while a run of the last
+                // recording's timer is still pending.
+                startTime = 0;
                 handler.post(timerRunnable);
                 Log.d("1", "状态" + recording);
                 ((ImageLayout2) findCachedView(ViewIds.image_layout)).showView(true);
@@ -145,7 +148,10 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
 
             @Override
             public void b(String outPath) {
-                saveState = STATE_SUCCESS;
+                // A delete while recording has already set FAILURE and removed the file.
+                if (saveState == STATE_PENDING) {
+                    saveState = STATE_SUCCESS;
+                }
             }
 
             @Override
@@ -185,6 +191,8 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
             idealRecorder.p(Integer.MAX_VALUE);
             idealRecorder.t(200);
             idealRecorder.s(createRecorderListener());
+            // A confirm before this recording ends must not save it as the previous success.
+            saveState = STATE_PENDING;
             idealRecorder.u();
         }
     }
@@ -250,8 +258,8 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
             requestAction();
         });
         ((QMUIAlphaImageButton) findCachedView(ViewIds.btn_delete)).setOnClickListener(it -> {
-            // The delete button posts 2, ACTION_SAVE, whose branch only deletes the file and
-            // leaves saveState and the duration text unchanged.
+            // The delete button posts 2, ACTION_SAVE, whose branch deletes the file and marks the
+            // save failed, and leaves the duration text unchanged.
             pendingAction = 2;
             requestAction();
         });
@@ -267,7 +275,6 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
     protected void performAction() {
         ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).post(() -> {
             // The action runs in a post on the top bar and pendingAction is cleared afterwards.
-            // The early return below skips that clearing.
             if (pendingAction != ACTION_NONE) {
                 int i = pendingAction;
                 if (i != ACTION_START_STOP) {
@@ -280,6 +287,7 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
                             if (!(recordPath == null || recordPath.length() == 0)) {
                                 MediaUtils.deleteMedia(mContext, recordPath);
                                 FileUtils.deleteFile(recordPath);
+                                saveState = STATE_FAILURE;
                             }
                             break;
                         }
@@ -287,18 +295,17 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
                             TextView tvDuration = (TextView) findCachedView(ViewIds.tv_sound_record_duration);
                             Intrinsics.checkNotNullExpressionValue(tvDuration, "tv_sound_record_duration");
                             tvDuration.setText("00:00:00");
+                            // A running recording is stopped first, and its file is deleted too.
                             if (recording) {
                                 idealRecorder.v();
-                                return;
-                            } else {
-                                if (!(recordPath == null || recordPath.length() == 0)) {
-                                    MediaUtils.deleteMedia(mContext, recordPath);
-                                    FileUtils.deleteFile(recordPath);
-                                }
-                                // After a delete, confirming shows the save-failed dialog until a
-                                // new recording succeeds.
-                                saveState = STATE_FAILURE;
                             }
+                            if (!(recordPath == null || recordPath.length() == 0)) {
+                                MediaUtils.deleteMedia(mContext, recordPath);
+                                FileUtils.deleteFile(recordPath);
+                            }
+                            // After a delete, confirming shows the save-failed dialog until a
+                            // new recording succeeds.
+                            saveState = STATE_FAILURE;
                             break;
                         }
                     }
@@ -359,6 +366,16 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
         super.onStop();
         // Any playback is stopped and released whenever the activity leaves the screen.
         releasePlayer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recording still running when the screen closes is stopped, so the microphone and
+        // the file are released.
+        if (recording) {
+            idealRecorder.v();
+        }
     }
 
     @Override

@@ -28,18 +28,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeTest {
+    private ActivityController<SoundChangeActivity> controller;
     private SoundChangeActivity activity;
     @Before
     public void setUp() {
         TestSupport.reset();
         TestSupport.microphone(44100);
-        activity = Robolectric.setupActivity(SoundChangeActivity.class);
+        controller = Robolectric.buildActivity(SoundChangeActivity.class).setup();
+        activity = controller.get();
     }
 
     private void tap(int id) {
@@ -77,6 +80,17 @@ public class ChangeTest {
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         assertEquals(1, updates.count);
         EventBus.getDefault().unregister(updates);
+    }
+
+    @Test
+    public void closingWhileRecordingStopsTheRecording() throws Exception {
+        tap(R.id.luyin);
+        File music = new File(App.getContext().getMusicPath());
+        TestSupport.await(() -> music.listFiles().length == 1 && music.listFiles()[0].length() > 44);
+        controller.pause().stop().destroy();
+        long size = music.listFiles()[0].length();
+        Thread.sleep(300);
+        assertEquals(size, music.listFiles()[0].length());
     }
 
     @Test

@@ -596,6 +596,12 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
 
         // Disposing stops FFmpeg callbacks from touching views after the activity is gone.
         subscriber?.dispose()
+
+        // A recording still running when the screen closes is stopped, so the microphone and the
+        // file are released.
+        if (isRecoding) {
+            recorder?.stopRecording()
+        }
     }
 
     override fun onImageClick() {

@@ -116,10 +116,14 @@ public class WorkTest {
     }
 
     @Test
-    public void anUpdateEventShowsANewlySavedFile() throws Exception {
+    public void anUpdateEventShowsANewlySavedFileAndDeleteKeepsToTheRowClicked() throws Exception {
+        tapRow(0, R.id.delete);
         wav("c.wav", 3000000);
         EventBus.getDefault().post(new UpdateDataEvent());
         TestSupport.await(() -> adapter().getItemCount() == 3);
         assertEquals("c.wav", adapter().getItem(0).name);
+        TestSupport.click(TestSupport.dialog(), "确定");
+        assertFalse(new File(music, "b.wav").exists());
+        assertTrue(new File(music, "c.wav").exists());
     }
 }

@@ -83,9 +83,9 @@ class WorkFragment : BaseFragment() {
                         dialog.addAction("取消",DeleteCancelListener)
                         dialog.addAction("确定") { b,i ->
                             b.dismiss()
-                            // Looks the item up again by the position captured at click time, so
-                            // it removes whatever sits there when confirmed.
-                            val item = adapter!!.getItem(position)
+                            // The item clicked, even if the list was rescanned while the dialog
+                            // was open.
+                            val item = data
                             FileUtils.deleteFile(item.path)
                             adapter!!.remove(item)
                             // Deleting the last item must bring the empty image back.

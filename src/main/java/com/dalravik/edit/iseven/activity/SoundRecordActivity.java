@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.dalravik.edit.iseven.App;
 import com.dalravik.edit.iseven.R;
-import com.dalravik.edit.iseven.ViewIds;
 import com.dalravik.edit.iseven.entity.MessageEvent;
 import com.dalravik.edit.iseven.entity.PageEvent;
 import com.dalravik.edit.iseven.entity.UpdateDataEvent;
@@ -102,7 +101,7 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
                 long hh = mm / 60;
                 mm = mm % 60;
                 ss = ss % 60;
-                TextView tvDuration = (TextView) findCachedView(ViewIds.tv_sound_record_duration);
+                TextView tvDuration = (TextView) findCachedView(R.id.tv_sound_record_duration);
                 Intrinsics.checkNotNullExpressionValue(tvDuration, "tv_sound_record_duration");
                 StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hh, mm, ss}, 3));
@@ -126,7 +125,7 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
                 startTime = 0;
                 handler.post(timerRunnable);
                 Log.d("1", "状态" + recording);
-                ((ImageLayout2) findCachedView(ViewIds.image_layout)).showView(true);
+                ((ImageLayout2) findCachedView(R.id.image_layout)).showView(true);
             }
 
             @Override
@@ -134,7 +133,7 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
                 Intrinsics.checkNotNullParameter(data, "data");
                 // Only every 60th sample reaches the wave view, e.g. read = 1200 adds 20 points.
                 for (int i = 0; i < read; i += 60) {
-                    ((WaveView) findCachedView(ViewIds.wave_view)).addData(data[i]);
+                    ((WaveView) findCachedView(R.id.wave_view)).addData(data[i]);
                 }
             }
 
@@ -143,7 +142,7 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
                 recording = false;
 
                 Log.d("2", "状态" + recording);
-                ((ImageLayout2) findCachedView(ViewIds.image_layout)).showView(false);
+                ((ImageLayout2) findCachedView(R.id.image_layout)).showView(false);
             }
 
             @Override
@@ -246,34 +245,34 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).setTitle("录音");
+        ((QMUITopBarLayout) findCachedView(R.id.topbar)).setTitle("录音");
         final l.a.a.a recorder = l.a.a.a.j();
         Intrinsics.checkNotNullExpressionValue(recorder, "IdealRecorder.getInstance()");
         idealRecorder = recorder;
         recordConfig = new l.a.a.a.i_2(1, 22050, 16, 2);
 
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.btn_record)).setOnClickListener(it -> {
+        ((QMUIAlphaImageButton) findCachedView(R.id.btn_record)).setOnClickListener(it -> {
             // The record button posts 1, start/stop.
             pendingAction = 1;
             requestAction();
         });
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.btn_delete)).setOnClickListener(it -> {
+        ((QMUIAlphaImageButton) findCachedView(R.id.btn_delete)).setOnClickListener(it -> {
             // The delete button posts 2, ACTION_SAVE, whose branch deletes the file and marks the
             // save failed, and leaves the duration text unchanged.
             pendingAction = 2;
             requestAction();
         });
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.btn_confirm)).setOnClickListener(it -> {
+        ((QMUIAlphaImageButton) findCachedView(R.id.btn_confirm)).setOnClickListener(it -> {
             pendingAction = 3;
             requestAction();
         });
-        ((ImageLayout2) findCachedView(ViewIds.image_layout)).setOnItemClickListener(this);
-        showBanner((FrameLayout) findCachedView(ViewIds.banner_container), findViewById(R.id.bannerView2));
+        ((ImageLayout2) findCachedView(R.id.image_layout)).setOnItemClickListener(this);
+        showBanner((FrameLayout) findCachedView(R.id.banner_container), findViewById(R.id.bannerView2));
     }
 
     @Override
     protected void performAction() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).post(() -> {
+        ((QMUITopBarLayout) findCachedView(R.id.topbar)).post(() -> {
             // The action runs in a post on the top bar and pendingAction is cleared afterwards.
             if (pendingAction != ACTION_NONE) {
                 int i = pendingAction;
@@ -292,7 +291,7 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
                             break;
                         }
                         case ACTION_DELETE: {
-                            TextView tvDuration = (TextView) findCachedView(ViewIds.tv_sound_record_duration);
+                            TextView tvDuration = (TextView) findCachedView(R.id.tv_sound_record_duration);
                             Intrinsics.checkNotNullExpressionValue(tvDuration, "tv_sound_record_duration");
                             tvDuration.setText("00:00:00");
                             // A running recording is stopped first, and its file is deleted too.

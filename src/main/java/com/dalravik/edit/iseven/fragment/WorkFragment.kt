@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.dalravik.edit.iseven.App
 import com.dalravik.edit.iseven.R
-import com.dalravik.edit.iseven.ViewIds
 import com.dalravik.edit.iseven.c.BaseFragment
 import com.dalravik.edit.iseven.d.MediaListAdapter
 import com.dalravik.edit.iseven.entity.MediaModel
@@ -50,8 +49,8 @@ class WorkFragment : BaseFragment() {
             loadMediaList()
         } else {
             // 显示空界面
-            requireView().findViewById<QMUIEmptyView>(ViewIds.emptyView).hide()
-            requireView().findViewById<ImageView>(ViewIds.iv_empty).visibility = View.VISIBLE
+            requireView().findViewById<QMUIEmptyView>(R.id.emptyView).hide()
+            requireView().findViewById<ImageView>(R.id.iv_empty).visibility = View.VISIBLE
         }
     }
     
@@ -65,7 +64,7 @@ class WorkFragment : BaseFragment() {
                     showMessage("正在下载...")
                     // Runs on the main thread after 2000 ms; the loading dismissal and toast run
                     // even when the item is null.
-                    requireView().findViewById<QMUITopBarLayout>(ViewIds.topbar).postDelayed({
+                    requireView().findViewById<QMUITopBarLayout>(R.id.topbar).postDelayed({
                         data?.let {
                             val targetPath = App.getContext().getMusicPath() + "/" + data.name
                             FileUtils.copyFile(targetPath, "${App.getContext().getMusicPath()}/${FileUtils.createFileName()}.wav")
@@ -140,9 +139,9 @@ class WorkFragment : BaseFragment() {
             }
         }
         
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_work).layoutManager = LinearLayoutManager(hostContext)
-        (requireView().findViewById<RecyclerView>(ViewIds.recycler_work).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_work).setAdapter(adapter)
+        requireView().findViewById<RecyclerView>(R.id.recycler_work).layoutManager = LinearLayoutManager(hostContext)
+        (requireView().findViewById<RecyclerView>(R.id.recycler_work).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
+        requireView().findViewById<RecyclerView>(R.id.recycler_work).setAdapter(adapter)
     }
 
     /**
@@ -151,14 +150,14 @@ class WorkFragment : BaseFragment() {
     private fun updateEmptyView() {
         // A missing adapter counts as an empty list.
         if (adapter == null) {
-            requireView().findViewById<ImageView>(ViewIds.iv_empty).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.iv_empty).visibility = View.VISIBLE
             return
         }
     
         if (adapter!!.itemCount > 0) {
-            requireView().findViewById<ImageView>(ViewIds.iv_empty).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.iv_empty).visibility = View.GONE
         } else {
-            requireView().findViewById<ImageView>(ViewIds.iv_empty).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.iv_empty).visibility = View.VISIBLE
         }
     }
     
@@ -174,7 +173,7 @@ class WorkFragment : BaseFragment() {
                 // requireView() throws otherwise.
                 override fun onMediaLoaded(mediaList: ArrayList<MediaModel>) {
                     adapter?.setList(mediaList)
-                    requireView().findViewById<QMUIEmptyView>(ViewIds.emptyView).hide()
+                    requireView().findViewById<QMUIEmptyView>(R.id.emptyView).hide()
                     updateEmptyView()
                 }
             }
@@ -188,7 +187,7 @@ class WorkFragment : BaseFragment() {
     fun upDateEvent(any: UpdateDataEvent?) {
         if (any != null) {
             // Null events are ignored; the rescan waits 500 ms and runs on the main thread.
-            requireView().findViewById<RecyclerView>(ViewIds.recycler_work).postDelayed({ loadMediaList() },500)
+            requireView().findViewById<RecyclerView>(R.id.recycler_work).postDelayed({ loadMediaList() },500)
         }
     }
 }

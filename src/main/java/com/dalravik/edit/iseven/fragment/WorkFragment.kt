@@ -84,9 +84,8 @@ class WorkFragment : BaseFragment() {
                             b.dismiss()
                             // The item clicked, even if the list was rescanned while the dialog
                             // was open.
-                            val item = data
-                            FileUtils.deleteFile(item.path)
-                            adapter!!.remove(item)
+                            FileUtils.deleteFile(data.path)
+                            adapter!!.remove(data)
                             // Deleting the last item must bring the empty image back.
                             updateEmptyView()
                         }
@@ -184,8 +183,8 @@ class WorkFragment : BaseFragment() {
      * 处理数据更新事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun upDateEvent(any: UpdateDataEvent?) {
-        if (any != null) {
+    fun upDateEvent(event: UpdateDataEvent?) {
+        if (event != null) {
             // Null events are ignored; the rescan waits 500 ms and runs on the main thread.
             requireView().findViewById<RecyclerView>(R.id.recycler_work).postDelayed({ loadMediaList() },500)
         }

@@ -26,7 +26,6 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -88,16 +87,16 @@ public class LauncherActivity extends BaseAppActivity {
     private void requestChannelConfig() {
         r r = p.n("api/queryConfigByKey");
         r.q("key", AppConfig.getConfigKey());
-        ((f_2) r.b(AdConfigModel.class).as(h_2.c(this))).a(new DefaultObserver<AdConfigModel>() {
+        r.b(AdConfigModel.class).as(h_2.c(this)).a(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel mAdConfigModel) {
                 int code = mAdConfigModel.getCode();
                 if (code == 200) {
                     Map<String, String> tempMap = mAdConfigModel.getObj();
                     if (tempMap != null) {
-                        String mSpu = tempMap.get("status");
+                        String status = tempMap.get("status");
                         // Status "0" together with this channel's entry "1.1" closes ads outright.
-                        if ("0".equals(mSpu) && "1.1".equalsIgnoreCase(tempMap.get(getString(R.string.channel)))) {
+                        if ("0".equals(status) && "1.1".equalsIgnoreCase(tempMap.get(getString(R.string.channel)))) {
                             AppConfig.adClosed = true; // 直接跳转到首页
                         } else {
                             // && binds tighter than ?:. For huawei and vivo with closeAd not -1,
@@ -112,7 +111,7 @@ public class LauncherActivity extends BaseAppActivity {
                         // Order matters. The server value is set first, status "0" then forces 0,
                         // and a "meizu" value of "1" or "2" overrides both.
                         AppConfig.vacation = mAdConfigModel.getVacation();
-                        if ("0".equals(mSpu)) {
+                        if ("0".equals(status)) {
                             AppConfig.vacation = 0;
                         }
 
@@ -349,7 +348,7 @@ public class LauncherActivity extends BaseAppActivity {
         // The package name serves as the key. The channel values are saved before the ad decision
         // below.
         r.q("key", "com.dalravik.edit.iseven");
-        ((f_2) r.b(AdConfigModel.class).as(h_2.c(this))).a(new DefaultObserver<AdConfigModel>() {
+        r.b(AdConfigModel.class).as(h_2.c(this)).a(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel mAdConfigModel) {
                 int code = mAdConfigModel.getCode();
@@ -372,8 +371,8 @@ public class LauncherActivity extends BaseAppActivity {
                         AppConfig.adClosed = mAdConfigModel.getCloseAd() != -1 && ("huawei".equals(channel) || "vivo".equals(channel)) ? mAdConfigModel.getCloseAd() == 1 : "1.1".equalsIgnoreCase(tempMap.get(getString(R.string.channel)));
 
                         AppConfig.vacation = mAdConfigModel.getVacation();
-                        String mSpu = tempMap.get("status");
-                        if ("0".equals(mSpu)) {
+                        String status = tempMap.get("status");
+                        if ("0".equals(status)) {
                             AppConfig.vacation = 0;
                         }
 

@@ -15,7 +15,6 @@ import com.dalravik.edit.iseven.R;
 import com.dalravik.edit.iseven.base.BaseActivity;
 import com.dalravik.edit.iseven.entity.PolicyModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 
 import io.reactivex.observers.DefaultObserver;
@@ -110,8 +109,8 @@ public class PrivacyActivity extends BaseActivity {
         showLoading("加载中...");
         r request = p.n("api/getPolicy");
         request.q("umengid", "com.dalravik.edit.iseven");
-        ((f_2) request.b(PolicyModel.class)
-                .as(h_2.c(this))).a(new DefaultObserver<PolicyModel>(){
+        request.b(PolicyModel.class)
+                .as(h_2.c(this)).a(new DefaultObserver<PolicyModel>(){
             @Override
             public void onNext(PolicyModel bean) {
                 // hideLoading is also called in onError and onComplete, so it can run twice for

@@ -24,7 +24,7 @@ public final class StartActivity extends BaseActivity {
                 finish();
             }
             @Override
-            public void onNegtiveClick() {
+            public void onNegativeClick() {
                 finish();
             }
         });

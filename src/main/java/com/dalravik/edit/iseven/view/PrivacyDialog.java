@@ -13,7 +13,7 @@ public class PrivacyDialog {
     public interface OnClickBottomListener {
         void onPositiveClick();
 
-        void onNegtiveClick();
+        void onNegativeClick();
     }
 
     /**
@@ -31,7 +31,7 @@ public class PrivacyDialog {
                 .setCanceledOnTouchOutside(false)
                 .addAction("不同意", (dialog, index) -> {
                     dialog.dismiss();
-                    listener.onNegtiveClick();
+                    listener.onNegativeClick();
                 })
                 .addAction("同意", (dialog, index) -> {
                     prefs.edit().putBoolean("agreed", true).apply();

@@ -44,8 +44,8 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
 
     private var selectedView: View? = null
     private var recordView: View? = null
-    private var isRecoding = false
-    private var isRecoded = false
+    private var isRecording = false
+    private var isRecorded = false
 
     private var selectedIndex = 0
 
@@ -97,11 +97,11 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
             if (selectedView != null) { //变声
                 setVoiceType()
             } else if (recordView != null) { //录音
-                if (isRecoding) { //停止录音
+                if (isRecording) { //停止录音
 
-                    isRecoding = false
+                    isRecording = false
                     // Marks the recording as complete, which unlocks the voice options.
-                    isRecoded = true
+                    isRecorded = true
 
                     luyin.text = "开始录制"
                     ivRecord.setImageResource(R.mipmap.ic_rec)
@@ -122,8 +122,8 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
                             // Recording starts only if both storage and microphone permissions are
                             // granted; a partial grant shows the same dialog as a denial.
                             if (all) {
-                                isRecoding = true
-                                isRecoded = false
+                                isRecording = true
+                                isRecorded = false
 
                                 luyin.text = "停止录制"
                                 ivRecord.setImageResource(R.mipmap.ic_rec_f)
@@ -271,9 +271,9 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
      * 变声
      */
     private fun setVoiceType() {
-        // A voice effect needs a finished recording; isRecoded turns true only when recording is
+        // A voice effect needs a finished recording; isRecorded turns true only when recording is
         // stopped.
-        if (!isRecoded) { //录音后才能选择
+        if (!isRecorded) { //录音后才能选择
 
             Toast.makeText(presenter, "您还没有录音，请先录音", Toast.LENGTH_SHORT).show()
 
@@ -294,7 +294,6 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
                     i8.setImageResource(R.mipmap.ic_c7)
 
                     selectedIndex = 0
-                    val selectedType = TransformTypes.list()[selectedIndex].type
                 }
                 R.id.i2 -> {
                     Glide.with(presenter).load(R.mipmap.ic_bs_check1).into(i2)
@@ -310,7 +309,6 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
                     i8.setImageResource(R.mipmap.ic_c7)
 
                     selectedIndex = 1
-                    val selectedType = TransformTypes.list()[selectedIndex].type
                 }
                 R.id.i3 -> {
                     Glide.with(presenter).load(R.mipmap.ic_bs_check1).into(i3)
@@ -326,7 +324,6 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
                     i8.setImageResource(R.mipmap.ic_c7)
 
                     selectedIndex = 2
-                    val selectedType = TransformTypes.list()[selectedIndex].type
                 }
                 R.id.i4 -> {
                     Glide.with(presenter).load(R.mipmap.ic_bs_check1).into(i4)
@@ -342,7 +339,6 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
                     i8.setImageResource(R.mipmap.ic_c7)
 
                     selectedIndex = 3
-                    val selectedType = TransformTypes.list()[selectedIndex].type
                 }
                 R.id.i5 -> {
                     Glide.with(presenter).load(R.mipmap.ic_bs_check1).into(i5)
@@ -358,7 +354,6 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
                     i8.setImageResource(R.mipmap.ic_c7)
 
                     selectedIndex = 4
-                    val selectedType = TransformTypes.list()[selectedIndex].type
                 }
                 R.id.i6 -> {
                     Glide.with(presenter).load(R.mipmap.ic_bs_check1).into(i6)
@@ -374,7 +369,6 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
                     i8.setImageResource(R.mipmap.ic_c7)
 
                     selectedIndex = 5
-                    val selectedType = TransformTypes.list()[selectedIndex].type
                 }
                 R.id.i7 -> {
                     Glide.with(presenter).load(R.mipmap.ic_bs_check1).into(i7)
@@ -390,7 +384,6 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
                     i8.setImageResource(R.mipmap.ic_c7)
 
                     selectedIndex = 6
-                    val selectedType = TransformTypes.list()[selectedIndex].type
                 }
                 R.id.i8 -> {
                     Glide.with(presenter).load(R.mipmap.ic_bs_check1).into(i8)
@@ -406,7 +399,6 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
                     i7.setImageResource(R.mipmap.ic_c6)
 
                     selectedIndex = 7
-                    val selectedType = TransformTypes.list()[selectedIndex].type
                 }
             }
 
@@ -599,7 +591,7 @@ class SoundChangeActivity : BaseActivity(), ImageLayout.OnItemClickListener {
 
         // A recording still running when the screen closes is stopped, so the microphone and the
         // file are released.
-        if (isRecoding) {
+        if (isRecording) {
             recorder?.stopRecording()
         }
     }

@@ -1,7 +1,9 @@
 package com.dalravik.edit.iseven.activity;
 
 import android.annotation.SuppressLint;
+import android.media.AudioFormat;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,10 +27,6 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
-
-import java.util.Arrays;
 import java.util.HashMap;
 
 import l.a.a.b;
@@ -40,11 +38,9 @@ import org.greenrobot.eventbus.EventBus;
  * 录音
  */
 public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseActivity implements ImageLayout2.OnItemClickListener {
-    // === Constants ===
     private static final int ACTION_NONE = -1;
     /**
-     * Action codes read by performAction. The click handlers assign the raw numbers 1, 2, 3 and 5,
-     * which must keep matching these.
+     * Action codes that the click handlers post and performAction reads.
      */
     private static final int ACTION_START_STOP = 1;
     private static final int ACTION_SAVE = 2;
@@ -58,7 +54,6 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
     private static final int STATE_SUCCESS = 2;
     private static final int STATE_FAILURE = 1;
 
-    // === State ===
     private l.a.a.a idealRecorder;
     private l.a.a.a.i_2 recordConfig;
     private String recordPath;
@@ -102,11 +97,7 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
                 mm = mm % 60;
                 ss = ss % 60;
                 TextView tvDuration = (TextView) findCachedView(R.id.tv_sound_record_duration);
-                Intrinsics.checkNotNullExpressionValue(tvDuration, "tv_sound_record_duration");
-                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-                String format = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hh, mm, ss}, 3));
-                Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-                tvDuration.setText(format);
+                tvDuration.setText(String.format("%02d:%02d:%02d", hh, mm, ss));
             } else {
                 startTime = 0;
             }
@@ -130,7 +121,6 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
 
             @Override
             public void c(short[] data, int read) {
-                Intrinsics.checkNotNullParameter(data, "data");
                 // Only every 60th sample reaches the wave view, e.g. read = 1200 adds 20 points.
                 for (int i = 0; i < read; i += 60) {
                     ((WaveView) findCachedView(R.id.wave_view)).addData(data[i]);
@@ -183,9 +173,9 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
             }
             // recordPath is updated before the recorder starts, so later deletes and saves act on
             // this file.
-            final String newPath = recordPath = App.getContext().getMusicPath() + "/record_" + FileUtils.getTimeString() + ".wav";
+            recordPath = App.getContext().getMusicPath() + "/record_" + FileUtils.getTimeString() + ".wav";
 
-            idealRecorder.r(newPath);
+            idealRecorder.r(recordPath);
             idealRecorder.q(recordConfig);
             idealRecorder.p(Integer.MAX_VALUE);
             idealRecorder.t(200);
@@ -201,7 +191,6 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
      */
     private void releasePlayer() {
         if (mediaPlayer != null) {
-            Intrinsics.checkNotNull(mediaPlayer);
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -213,8 +202,7 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
      * finished" message is shown.
      */
     private void showSaveDialog() {
-        int stateOfSave = saveState;
-        switch (stateOfSave) {
+        switch (saveState) {
             case STATE_FAILURE:
                 QMUIDialog.MessageDialogBuilder dialog = new QMUIDialog.MessageDialogBuilder(mContext);
                 dialog.setMessage("录音保存失败，无法进行确认操作！");
@@ -246,24 +234,21 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
     @Override
     protected void initView() {
         ((QMUITopBarLayout) findCachedView(R.id.topbar)).setTitle("录音");
-        final l.a.a.a recorder = l.a.a.a.j();
-        Intrinsics.checkNotNullExpressionValue(recorder, "IdealRecorder.getInstance()");
-        idealRecorder = recorder;
-        recordConfig = new l.a.a.a.i_2(1, 22050, 16, 2);
+        idealRecorder = l.a.a.a.j();
+        recordConfig = new l.a.a.a.i_2(MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
         ((QMUIAlphaImageButton) findCachedView(R.id.btn_record)).setOnClickListener(it -> {
-            // The record button posts 1, start/stop.
-            pendingAction = 1;
+            pendingAction = ACTION_START_STOP;
             requestAction();
         });
         ((QMUIAlphaImageButton) findCachedView(R.id.btn_delete)).setOnClickListener(it -> {
-            // The delete button posts 2, ACTION_SAVE, whose branch deletes the file and marks the
+            // The delete button posts ACTION_SAVE, whose branch deletes the file and marks the
             // save failed, and leaves the duration text unchanged.
-            pendingAction = 2;
+            pendingAction = ACTION_SAVE;
             requestAction();
         });
         ((QMUIAlphaImageButton) findCachedView(R.id.btn_confirm)).setOnClickListener(it -> {
-            pendingAction = 3;
+            pendingAction = ACTION_COMPLETE;
             requestAction();
         });
         ((ImageLayout2) findCachedView(R.id.image_layout)).setOnItemClickListener(this);
@@ -275,9 +260,8 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
         ((QMUITopBarLayout) findCachedView(R.id.topbar)).post(() -> {
             // The action runs in a post on the top bar and pendingAction is cleared afterwards.
             if (pendingAction != ACTION_NONE) {
-                int i = pendingAction;
-                if (i != ACTION_START_STOP) {
-                    switch (i) {
+                if (pendingAction != ACTION_START_STOP) {
+                    switch (pendingAction) {
                         case ACTION_COMPLETE: {
                             showSaveDialog();
                             break;
@@ -292,7 +276,6 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
                         }
                         case ACTION_DELETE: {
                             TextView tvDuration = (TextView) findCachedView(R.id.tv_sound_record_duration);
-                            Intrinsics.checkNotNullExpressionValue(tvDuration, "tv_sound_record_duration");
                             tvDuration.setText("00:00:00");
                             // A running recording is stopped first, and its file is deleted too.
                             if (recording) {
@@ -324,8 +307,8 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
     public View findCachedView(int id) {
         // The cache is created lazily. A null lookup result is stored too, so a view that is
         // absent is looked up again on each call.
-        if (viewCache == null) viewCache = new HashMap();
-        View view = (View) viewCache.get(id);
+        if (viewCache == null) viewCache = new HashMap<>();
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             viewCache.put(id, view);
@@ -333,7 +316,7 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
         return view;
     }
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     public void onImageClick() {
@@ -356,7 +339,7 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
     @Override
     public void onImageClick3() {
         // This click behaves like the record button.
-        pendingAction = 1;
+        pendingAction = ACTION_START_STOP;
         requestAction();
     }
 
@@ -379,13 +362,13 @@ public final class SoundRecordActivity extends com.dalravik.edit.iseven.ad.BaseA
 
     @Override
     public void onTvDelete() {
-        pendingAction = 5;
+        pendingAction = ACTION_DELETE;
         requestAction();
     }
 
     @Override
     public void onTvSave() {
-        pendingAction = 3;
+        pendingAction = ACTION_COMPLETE;
         requestAction();
     }
 

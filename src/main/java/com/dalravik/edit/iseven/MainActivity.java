@@ -1,7 +1,6 @@
 package com.dalravik.edit.iseven;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -94,7 +93,7 @@ public class MainActivity extends BaseActivity {
             config.show(false);
         }
 
-        showBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showBanner(bannerView, findViewById(R.id.bannerView2));
     }
 
     private void selectTab1() {

@@ -1,7 +1,6 @@
 package com.dalravik.edit.iseven.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -32,7 +31,7 @@ public class FeedbackActivity extends BaseActivity {
         topBar.setTitle("问题反馈");
         // The top bar back icon closes this screen.
         topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.qmui_topbar_item_left_back).setOnClickListener(v -> onBackClick(v));
-        showBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showBanner(bannerView, findViewById(R.id.bannerView2));
     }
 
     private void onBackClick(View v) {

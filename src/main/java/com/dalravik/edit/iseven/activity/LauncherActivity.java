@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -213,9 +212,6 @@ public class LauncherActivity extends BaseAppActivity {
      * useSmallAd both heights drop to 4/5, so 2000 px becomes 1600.
      */
     private void loadSplashAd() {
-        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-        this.getWindowManager().getDefaultDisplay().getRealMetrics(mDisplayMetrics);
-
         float expressViewWidth = ScreenUtils.getScreenWidthDp(this);
         int imageAcceptedWidth = ScreenUtils.getScreenWidth(this);
         int imageAcceptedHeight = ScreenUtils.getScreenHeight(this);
